@@ -1,0 +1,365 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.util.Date;
+
+import multime.MultiME;
+
+public final class StatusParser extends PacketCommand {
+
+    private boolean loaded;
+
+    public static boolean verbose=false;
+
+    private boolean enabled = true;
+
+    public static int[] levels = new int[]{0, 0, 0, 0};
+    private static String[] labels;
+    private static int[] codes;
+    private String[] values = new String[48];
+    private Date lastRequest;
+    private int packetCount;
+    private boolean hasError = false;
+    private String serverId;
+   
+    private String serviceCode;
+    private int majorVersion;
+    private int minorVersion;
+
+    static {
+        MultiME.classLoaded("eb");
+        codes = new int[51];
+        labels = new String[51];
+
+        register("---", 0x0, 0x0);
+        register("i", 0x1, 0x89);
+        register("j", 0x2, 0x86);
+        register("k", 0x3, 0x87);
+        register("l", 0x4, 0x88);
+        register("m", 0x5, 0x6D);
+        register("n", 0x6, 0x90);
+        register("o", 0x7, 0x65);
+        register("p", 0x8, 0x80);
+        register("q", 0x9, 0x93);
+        register("r", 0xA, 0x7D);
+        register("s", 0xB, 0x92);
+        register("t", 0xC, 0x79);
+        register("u", 0xD, 0x83);
+        register("v", 0xE, 0x78);
+        register("w", 0xF, 0x73);
+        register("x", 0x10, 0x7C);
+        register("y", 0x11, 0x74);
+        register("z", 0x12, 0x84);
+        register("A", 0x13, 0x72);
+        register("B", 0x14, 0x6B);
+        register("C", 0x15, 0x95);
+        register("D", 0x16, 0x6E);
+        register("E", 0x17, 0x64);
+        register("F", 0x18, 0x91);
+        register("G", 0x19, 0x70);
+        register("H", 0x1A, 0x67);
+        register("I", 0x1B, 0x68);
+        register("J", 0x1C, 0x81);
+        register("K", 0x1D, 0x8E);
+        register("L", 0x1E, 0x69);
+        register("M", 0x1F, 0x6C);
+        register("N", 0x20, 0x8D);
+        register("O", 0x21, 0x8F);
+        register("P", 0x22, 0x7E);
+        register("Q", 0x23, 0x71);
+        register("R", 0x24, 0x76);
+        register("S", 0x25, 0x7B);
+        register("T", 0x26, 0x85);
+        register("U", 0x27, 0x82);
+        register("V", 0x28, 0x77);
+        register("W", 0x29, 0x7F);
+        register("X", 0x2A, 0x8B);
+        register("Y", 0x2B, 0x75);
+        register("Z", 0x2C, 0x6F);
+        register("_0", 0x2D, 0x96);
+        register("00", 0x2E, 0x66);
+        register("10", 0x2F, 0x94);
+        register("20", 0x30, 0x8A);
+        register("30", 0x31, 0x6A);
+        register("40", 0x32, 0x7A);
+    }
+
+    public StatusParser(String firstValue, String serverId) {
+        super(false, true);
+        this.serverId = serverId;
+        this.loaded = false;
+        this.packetCount = 0;
+        this.values[0] = firstValue;
+    }
+
+    protected final void sendQuery() {
+        final byte[] srvReq = new byte[6];
+        Bytes.putShort(srvReq, 0, 0x4B2, false);
+        Bytes.putUInt(srvReq, 2, Long.parseLong(values[0]), false);
+
+        HelloPacket p = new HelloPacket(Config.getString(0xFE), 2000, new byte[0], srvReq);
+        Network.connection.send(p);
+        lastRequest = new Date();
+    }
+
+    protected final synchronized boolean handleMessage(Message m) {
+        boolean valid = false;
+        if (m instanceof DataPacket) {
+            DataPacket p = (DataPacket) m;
+            if (p.command != 0x7DA) {
+                return false;
+            }
+            DataInputStream is = Bytes.toStream(p.getBody());
+            try {
+                int svr = Bytes.readInt(is);
+                byte dat = is.readByte();
+                switch (svr) {
+                    case 0xC8:
+                        values[1] = Bytes.readString(is);
+                        final String operatorName = Bytes.readString(is);
+                        final String operatorType = Bytes.readString(is);
+                        values[38] = operatorName;
+                        values[39] = operatorType;
+                        if (operatorName.length() != 0 || operatorType.length() != 0) {
+                            values[2] = new StringBuffer().append(operatorName)
+                                                          .append(" ")
+                                                          .append(operatorType)
+                                                          .toString();
+                        }
+                        values[3] = Bytes.readString(is);
+                        values[4] = Bytes.readString(is);
+                        values[5] = Bytes.readString(is);
+                        values[6] = Bytes.readString(is);
+                        values[7] = Bytes.readString(is);
+                        values[8] = Bytes.readString(is);
+                        values[9] = Bytes.readString(is);
+                        serviceCode = values[0];
+                        if (verbose) {
+                            if (serviceCode.equals(Config.getString(0xFE))) {
+                                Bytes.readString(is);
+                                Bytes.readInt(is);
+                                final byte[] protocols = new byte[3];
+                                is.readFully(protocols);
+                                Config.setFlag(160, (Bytes.getByte(protocols, 2) != 0));
+
+                                Config.setFlag(183,(Bytes.getByte(protocols, 1) == 0));
+
+                                Network.statusReceived = true;
+                                loaded = true;
+                                if (values[1].length() > 0) {
+                                    Network.serverName = values[1];
+                                }
+                                verbose = false;
+                            }
+                        }
+                        packetCount++;
+                        valid = true;
+                        break;
+
+                    case 0xD2:
+                        for (int i = 14; i <= 18; ++i) {
+                            values[i] = Bytes.readString(is);
+                        }
+                        Bytes.readString(is);
+                        Bytes.readInt(is);
+                        values[19] = Bytes.readString(is);
+                        values[20] = Bytes.readString(is);
+                        values[21] = Bytes.readString(is);
+                        packetCount++;
+                        valid = true;
+                        break;
+
+                    case 0xDC:
+                        final int portNumber = Bytes.readInt(is);
+                        values[10] = (portNumber != 0) ?
+                                Integer.toString(portNumber) : new String();
+                        values[11] = Bytes.formatByte(is.readByte());
+                        values[12] = Bytes.readString(is);
+                        final int patch = Bytes.readInt(is);
+                        int minor = is.readByte();
+                        int major = is.readByte();
+                        minorVersion = minor;
+                        majorVersion = major;
+                        final StringBuffer buf = new StringBuffer();
+                        values[13] = (patch != 0) ?
+                                buf.append(major)
+                                   .append(".")
+                                   .append(minor)
+                                   .append(".")
+                                   .append(patch)
+                                   .toString() : new String();
+                        packetCount++;
+                        valid = true;
+                        break;
+
+                    case 0xE6:
+                        values[22] = Bytes.readString(is);
+                        packetCount++;
+                        valid = true;
+                        break;
+
+                    case 0xF0:
+                        for (int i = 0; i < 4; i++) {
+                            levels[i] = 0;
+                        }
+                        final int count = is.readByte();
+                        for (int i = 0; i < count; ++i) {
+                            final int status     = i + 40;
+                            final int statusDesc = i + 44;
+                            final int lvl        = Bytes.readInt(is);
+                            if (serviceCode.equals(Config.getString(0xFE))) {
+                                levels[i] = lvl;
+                            }
+                            values[status] = nameFor(lvl);
+                            values[statusDesc] = new StringBuffer().append("\n")
+                                                                   .append(Bytes.readString(is))
+                                                                   .toString();
+                        }
+                        packetCount++;
+                        valid = true;
+                        break;
+
+                    case 0xFA:
+                        if (dat != 0x0A) {
+                            hasError = true;
+                        }
+                        packetCount++;
+                        valid = true;
+                        break;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // once the status is complete, publish it a single time
+            if (isReady() && !loaded && enabled) {
+                Broadcaster.post(6, (Object) values);
+
+                StatusParser parser = this;
+                if (parser.values[0].equals(serverId)) {
+                    String key = parser.values[0];
+                    Registry.get(key).update(parser.values[1]);
+                }
+                loaded = true;
+
+                if (!hasError) {
+                    Notifier.checkVersion(serviceCode, majorVersion, minorVersion);
+                }
+            }
+        }
+        return valid;
+    }
+
+    private static void register(String label, int code, int levelId) {
+        labels[code] = label;
+        codes[code] = levelId;
+    }
+
+    private static String nameFor(int lvl) {
+        for (int i = 0; i < 51; ++i) {
+            if (codes[i] == lvl) {
+                return labels[i];
+            }
+        }
+        return null;
+    }
+
+    public static int indexOfCode(int code) {
+        for (int i = 0; i < 51; ++i) {
+            if (codes[i] == code) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    public static int codeAt(int index) {
+        return codes[index];
+    }
+
+    public static String nameAt(int index) {
+        return labels[index];
+    }
+
+    /**
+     * @return true once at least five status packets arrived or an error was reported
+     */
+    public final synchronized boolean isReady() {
+        if (packetCount >= 5 || hasError) {
+            return true;
+        }
+        return false;
+    }
+
+    public final synchronized boolean isTimedOut() {
+        if (lastRequest.getTime() + 10000L < System.currentTimeMillis()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void staticClinitSuperClone() {
+        MultiME.classLoaded("eb");
+        verbose = false;
+        levels = new int[]{0, 0, 0, 0};
+        codes = new int[51];
+        labels = new String[51];
+        register("---", 0x0, 0x0);
+        register("i", 0x1, 0x89);
+        register("j", 0x2, 0x86);
+        register("k", 0x3, 0x87);
+        register("l", 0x4, 0x88);
+        register("m", 0x5, 0x6D);
+        register("n", 0x6, 0x90);
+        register("o", 0x7, 0x65);
+        register("p", 0x8, 0x80);
+        register("q", 0x9, 0x93);
+        register("r", 0xA, 0x7D);
+        register("s", 0xB, 0x92);
+        register("t", 0xC, 0x79);
+        register("u", 0xD, 0x83);
+        register("v", 0xE, 0x78);
+        register("w", 0xF, 0x73);
+        register("x", 0x10, 0x7C);
+        register("y", 0x11, 0x74);
+        register("z", 0x12, 0x84);
+        register("A", 0x13, 0x72);
+        register("B", 0x14, 0x6B);
+        register("C", 0x15, 0x95);
+        register("D", 0x16, 0x6E);
+        register("E", 0x17, 0x64);
+        register("F", 0x18, 0x91);
+        register("G", 0x19, 0x70);
+        register("H", 0x1A, 0x67);
+        register("I", 0x1B, 0x68);
+        register("J", 0x1C, 0x81);
+        register("K", 0x1D, 0x8E);
+        register("L", 0x1E, 0x69);
+        register("M", 0x1F, 0x6C);
+        register("N", 0x20, 0x8D);
+        register("O", 0x21, 0x8F);
+        register("P", 0x22, 0x7E);
+        register("Q", 0x23, 0x71);
+        register("R", 0x24, 0x76);
+        register("S", 0x25, 0x7B);
+        register("T", 0x26, 0x85);
+        register("U", 0x27, 0x82);
+        register("V", 0x28, 0x77);
+        register("W", 0x29, 0x7F);
+        register("X", 0x2A, 0x8B);
+        register("Y", 0x2B, 0x75);
+        register("Z", 0x2C, 0x6F);
+        register("_0", 0x2D, 0x96);
+        register("00", 0x2E, 0x66);
+        register("10", 0x2F, 0x94);
+        register("20", 0x30, 0x8A);
+        register("30", 0x31, 0x6A);
+        register("40", 0x32, 0x7A);
+    }
+
+    public static void staticSuperCleaningRoutine() {
+        verbose = false;
+        levels = null;
+        codes = null;
+        labels = null;
+    }
+}
