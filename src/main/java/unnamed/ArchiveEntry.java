@@ -2,7 +2,7 @@ package unnamed;
 
 import multime.MultiME;
 
-public final class ArchiveEntry extends Entry {
+public final class ArchiveEntry extends BaseEntry {
     static {
         MultiME.classLoaded("c");
     }
@@ -14,12 +14,12 @@ public final class ArchiveEntry extends Entry {
                         boolean bitType) {
         super(length, name, archiveFilePath, 0);
         this.title = title;
-        this.flag = bitType;
+        this.ready = bitType;
     }
 
-    public ArchiveEntry(String path, Archive archive, int index, long length, String title) {
+    public ArchiveEntry(String path, ConnectionManager archive, int index, long length, String title) {
         super(length, null, path, index);
-        this.archive = archive;
+        this.owner = archive;
         this.title = title;
     }
 

@@ -9,7 +9,7 @@ public abstract class BaseResource {
 	private String alias;
 	protected boolean active;
 
-	protected ClassInfo owner;
+	protected ConnectionManager owner;
 
 	public  long id;
 	int flags;
@@ -26,10 +26,10 @@ public abstract class BaseResource {
 	}
 
 	public final String getAlias() {
-		return alias != null ? alias : owner.getName(0);
+		return alias != null ? alias : owner.findName(0);
 	}
 
-	public final ClassInfo getOwner() {
+	public final ConnectionManager getOwner() {
 		return owner;
 	}
 

@@ -6,25 +6,25 @@ import multime.MultiME;
 
 final class BlinkTask extends TimerTask {
 
-    private final ClassInfo owner;
+    private final ConnectionManager owner;
 
     static {
         MultiME.classLoaded("eh");
     }
 
-    BlinkTask(ClassInfo owner) {
+    BlinkTask(ConnectionManager owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        ClassInfo.setBlinkVisible(owner, !ClassInfo.isBlinkVisible(owner));
+        ConnectionManager.setPhase(owner, !ConnectionManager.getPhase(owner));
 
-        ClassInfo.incrementBlinkCount(owner);
-        if (ClassInfo.getBlinkCount(owner) > (Config.getInt(0x5D) << 1) + 1) {
-            ClassInfo.getBlinkTimer(owner).cancel();
-            ClassInfo.setBlinkVisible(owner, false);
+        ConnectionManager.pulse(owner);
+        if (ConnectionManager.getCounter(owner) > (ResourceStrings.getNumber(0x5D) << 1) + 1) {
+            ConnectionManager.getTimer(owner).cancel();
+            ConnectionManager.setPhase(owner, false);
         }
-        Registry.redraw();
+        Flusher.flush();
     }
 
     public static void staticClinitSuperClone() {

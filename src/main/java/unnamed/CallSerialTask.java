@@ -6,18 +6,18 @@ import multime.MultiME;
 
 final class CallSerialTask extends TimerTask {
 
-    private final GameCanvas owner;
+    private final ScreenController owner;
 
     static {
         MultiME.classLoaded("ef");
     }
 
-    CallSerialTask(GameCanvas owner) {
+    CallSerialTask(ScreenController owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        owner.fakeDisplay.callSerially(owner);
+        owner.display.callSerially(owner);
     }
 
     public static void staticClinitSuperClone() {

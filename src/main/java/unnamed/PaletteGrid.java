@@ -108,11 +108,11 @@ public final class PaletteGrid extends Display implements FocusListener {
             final int nextX = posX + cellSize;
 
             if (drawFocus && (i == selectedColumn)) {
-                if (!Config.getFlag(0x81)) {
+                if (!ResourceStrings.isEnabled(0x81)) {
                     fillGradient(g, posX + 1, top + 1, cellSize - 2, bottom - top - 2,
-                            Config.highlightColor, 16, -32, 0);
+                            ResourceStrings.highlightColor, 16, -32, 0);
                 }
-                g.setColor(shadeColor(Config.highlightColor, -48));
+                g.setColor(shadeColor(ResourceStrings.highlightColor, -48));
                 g.drawRect(posX, top, cellSize - 1, bottom - top - 1);
             }
             if (offset < totalCount) {
@@ -126,15 +126,15 @@ public final class PaletteGrid extends Display implements FocusListener {
                 case 1:
                     final int hpad = cellExtra / 2 + cellExtra % 2;
                     final int icon = offset == 0 ? 36 : offset - 1;
-                    IconCatalog.getIcon(icon).draw(g, posX + hpad, top +
+                    IconCatalog.getIcon(icon).paint(g, posX + hpad, top +
                             hpad);
                     break;
 
                 case 0:
-                    final Frame f = Catalog.frameSet.getFrame(offset);
+                    final Frame2 f = Catalog.frameSet.getFrame(offset);
                     final int centerOfX = posX + cellSize / 2;
                     final int centerOfY = (top + bottom) / 2;
-                    f.draw(g, centerOfX - (f.width / 2),
+                    f.paint(g, centerOfX - (f.width / 2),
                        centerOfY - (f.height / 2));
                     break;
                 }
@@ -257,7 +257,7 @@ public final class PaletteGrid extends Display implements FocusListener {
         if (targetIndex >= itemCount) {
             selectedColumn = (itemCount - 1) % columns;
         }
-        if (oldColumn != selectedColumn) {
+        if (oldColumn != selectedColumn || action == 1 || action == 6) { // a new column, or up or down
             refresh();
             refreshLabel();
         }

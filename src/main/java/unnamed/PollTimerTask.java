@@ -21,12 +21,12 @@ final class PollTimerTask extends TimerTask
 
     public final void run()
     {
-        ConnectionManager.setPolling(owner, !ConnectionManager.isPolling(owner));
-        ConnectionManager.pollOnce(owner);
-        if (ConnectionManager.pollCount(owner) > (ResourceStrings.getInt(93) << 1) + 1)
+        ConnectionManager.setPhase(owner, !ConnectionManager.getPhase(owner));
+        ConnectionManager.pulse(owner);
+        if (ConnectionManager.getCounter(owner) > (ResourceStrings.getNumber(93) << 1) + 1)
         {
-            ConnectionManager.pollTimer(owner).cancel();
-            ConnectionManager.setPolling(owner, false);
+            ConnectionManager.getTimer(owner).cancel();
+            ConnectionManager.setPhase(owner, false);
         }
         Flusher.flush();
     }

@@ -5,7 +5,7 @@ import java.util.Date;
 
 import multime.MultiME;
 
-public final class StatusParser extends PacketCommand {
+public final class StatusParser extends ProtocolHandler {
 
     private boolean loaded;
 
@@ -92,32 +92,32 @@ public final class StatusParser extends PacketCommand {
         this.values[0] = firstValue;
     }
 
-    protected final void sendQuery() {
+    protected final void sendInitialRequest() {
         final byte[] srvReq = new byte[6];
-        Bytes.putShort(srvReq, 0, 0x4B2, false);
-        Bytes.putUInt(srvReq, 2, Long.parseLong(values[0]), false);
+        BinaryIo.writeInt(srvReq, 0, 0x4B2, false);
+        BinaryIo.writeLong(srvReq, 2, Long.parseLong(values[0]), false);
 
-        HelloPacket p = new HelloPacket(Config.getString(0xFE), 2000, new byte[0], srvReq);
-        Network.connection.send(p);
+        OutgoingRequest p = new OutgoingRequest(ResourceStrings.get(0xFE), 2000, new byte[0], srvReq);
+        AppState.sender.send(p);
         lastRequest = new Date();
     }
 
-    protected final synchronized boolean handleMessage(Message m) {
+    protected final synchronized boolean handleMessage(DataBlock m) {
         boolean valid = false;
-        if (m instanceof DataPacket) {
-            DataPacket p = (DataPacket) m;
-            if (p.command != 0x7DA) {
+        if (m instanceof ServerMessage) {
+            ServerMessage p = (ServerMessage) m;
+            if (p.type != 0x7DA) {
                 return false;
             }
-            DataInputStream is = Bytes.toStream(p.getBody());
+            DataInputStream is = BinaryIo.toStream(p.getBody());
             try {
-                int svr = Bytes.readInt(is);
+                int svr = BinaryIo.readVarInt(is);
                 byte dat = is.readByte();
                 switch (svr) {
                     case 0xC8:
-                        values[1] = Bytes.readString(is);
-                        final String operatorName = Bytes.readString(is);
-                        final String operatorType = Bytes.readString(is);
+                        values[1] = BinaryIo.readString(is);
+                        final String operatorName = BinaryIo.readString(is);
+                        final String operatorType = BinaryIo.readString(is);
                         values[38] = operatorName;
                         values[39] = operatorType;
                         if (operatorName.length() != 0 || operatorType.length() != 0) {
@@ -126,28 +126,28 @@ public final class StatusParser extends PacketCommand {
                                                           .append(operatorType)
                                                           .toString();
                         }
-                        values[3] = Bytes.readString(is);
-                        values[4] = Bytes.readString(is);
-                        values[5] = Bytes.readString(is);
-                        values[6] = Bytes.readString(is);
-                        values[7] = Bytes.readString(is);
-                        values[8] = Bytes.readString(is);
-                        values[9] = Bytes.readString(is);
+                        values[3] = BinaryIo.readString(is);
+                        values[4] = BinaryIo.readString(is);
+                        values[5] = BinaryIo.readString(is);
+                        values[6] = BinaryIo.readString(is);
+                        values[7] = BinaryIo.readString(is);
+                        values[8] = BinaryIo.readString(is);
+                        values[9] = BinaryIo.readString(is);
                         serviceCode = values[0];
                         if (verbose) {
-                            if (serviceCode.equals(Config.getString(0xFE))) {
-                                Bytes.readString(is);
-                                Bytes.readInt(is);
+                            if (serviceCode.equals(ResourceStrings.get(0xFE))) {
+                                BinaryIo.readString(is);
+                                BinaryIo.readVarInt(is);
                                 final byte[] protocols = new byte[3];
                                 is.readFully(protocols);
-                                Config.setFlag(160, (Bytes.getByte(protocols, 2) != 0));
+                                ResourceStrings.setOption(160, (BinaryIo.flagAt(protocols, 2) != 0));
 
-                                Config.setFlag(183,(Bytes.getByte(protocols, 1) == 0));
+                                ResourceStrings.setOption(183,(BinaryIo.flagAt(protocols, 1) == 0));
 
-                                Network.statusReceived = true;
+                                AppState.loggedIn = true;
                                 loaded = true;
                                 if (values[1].length() > 0) {
-                                    Network.serverName = values[1];
+                                    AppState.userName = values[1];
                                 }
                                 verbose = false;
                             }
@@ -158,24 +158,24 @@ public final class StatusParser extends PacketCommand {
 
                     case 0xD2:
                         for (int i = 14; i <= 18; ++i) {
-                            values[i] = Bytes.readString(is);
+                            values[i] = BinaryIo.readString(is);
                         }
-                        Bytes.readString(is);
-                        Bytes.readInt(is);
-                        values[19] = Bytes.readString(is);
-                        values[20] = Bytes.readString(is);
-                        values[21] = Bytes.readString(is);
+                        BinaryIo.readString(is);
+                        BinaryIo.readVarInt(is);
+                        values[19] = BinaryIo.readString(is);
+                        values[20] = BinaryIo.readString(is);
+                        values[21] = BinaryIo.readString(is);
                         packetCount++;
                         valid = true;
                         break;
 
                     case 0xDC:
-                        final int portNumber = Bytes.readInt(is);
+                        final int portNumber = BinaryIo.readVarInt(is);
                         values[10] = (portNumber != 0) ?
                                 Integer.toString(portNumber) : new String();
-                        values[11] = Bytes.formatByte(is.readByte());
-                        values[12] = Bytes.readString(is);
-                        final int patch = Bytes.readInt(is);
+                        values[11] = BinaryIo.byteToString(is.readByte());
+                        values[12] = BinaryIo.readString(is);
+                        final int patch = BinaryIo.readVarInt(is);
                         int minor = is.readByte();
                         int major = is.readByte();
                         minorVersion = minor;
@@ -193,7 +193,7 @@ public final class StatusParser extends PacketCommand {
                         break;
 
                     case 0xE6:
-                        values[22] = Bytes.readString(is);
+                        values[22] = BinaryIo.readString(is);
                         packetCount++;
                         valid = true;
                         break;
@@ -206,13 +206,13 @@ public final class StatusParser extends PacketCommand {
                         for (int i = 0; i < count; ++i) {
                             final int status     = i + 40;
                             final int statusDesc = i + 44;
-                            final int lvl        = Bytes.readInt(is);
-                            if (serviceCode.equals(Config.getString(0xFE))) {
+                            final int lvl        = BinaryIo.readVarInt(is);
+                            if (serviceCode.equals(ResourceStrings.get(0xFE))) {
                                 levels[i] = lvl;
                             }
                             values[status] = nameFor(lvl);
                             values[statusDesc] = new StringBuffer().append("\n")
-                                                                   .append(Bytes.readString(is))
+                                                                   .append(BinaryIo.readString(is))
                                                                    .toString();
                         }
                         packetCount++;
@@ -232,17 +232,17 @@ public final class StatusParser extends PacketCommand {
             }
             // once the status is complete, publish it a single time
             if (isReady() && !loaded && enabled) {
-                Broadcaster.post(6, (Object) values);
+                Dispatcher.dispatch(6, (Object) values);
 
                 StatusParser parser = this;
                 if (parser.values[0].equals(serverId)) {
                     String key = parser.values[0];
-                    Registry.get(key).update(parser.values[1]);
+                    Flusher.get(key).setValue(parser.values[1]);
                 }
                 loaded = true;
 
                 if (!hasError) {
-                    Notifier.checkVersion(serviceCode, majorVersion, minorVersion);
+                    ProfileStore.save(serviceCode, majorVersion, minorVersion);
                 }
             }
         }
@@ -290,7 +290,7 @@ public final class StatusParser extends PacketCommand {
         return false;
     }
 
-    public final synchronized boolean isTimedOut() {
+    public final synchronized boolean isRequestExpired() {
         if (lastRequest.getTime() + 10000L < System.currentTimeMillis()) {
             return true;
         }

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import multime.MultiME;
 
-public final class StreamResource extends BaseResource {
+public final class StreamResource extends BaseEntry {
 
 	private InputStream input;
 
@@ -24,7 +24,7 @@ public final class StreamResource extends BaseResource {
 	 */
 	public final byte[] readChunk(int chunkNumber) {
 		final byte[] ret = new byte[(chunkNumber < totalSize / 2048 ? 2049 : totalSize % 2048 + 1)];
-		Bytes.putByte(ret, 0, 6);
+		BinaryIo.writeByte(ret, 0, 6);
 
 		try {
 			this.input.read(ret, 1, ret.length - 1);
@@ -44,7 +44,7 @@ public final class StreamResource extends BaseResource {
 		
 	}
 
-	public StreamResource(String label, ClassInfo owner, String title, String source, InputStream input, int totalSize) {
+	public StreamResource(String label, ConnectionManager owner, String title, String source, InputStream input, int totalSize) {
 		super(0, null, label, 0x0000001A);
 		this.owner = owner;
 		this.title = title;
@@ -52,7 +52,7 @@ public final class StreamResource extends BaseResource {
 		this.input = input;
 		this.totalSize = totalSize;
 
-		this.owner.addResource(this);
+		this.owner.register(this);
 	}
 
 	
