@@ -13,12 +13,12 @@ public abstract class Display extends Canvas
 {
     static final int scrollbarWidth = 4;
 
-    private String caption;
+    String caption;
     private int selectedRow = 0;
     private int topRow = 0;
     private FocusListener focusListener;
-    private CommandListener listener;
-    private Command[] menu = new Command[2];
+    CommandListener listener;
+    Command[] menu = new Command[2];
     private int mode = 0;
 
     static

@@ -18,13 +18,13 @@ import multime.MultiME;
 // the start: settings, traffic totals, the connection and the main list
 public final class Messenger extends MIDlet implements CommandListener
 {
-    private List menu;
-    private Command exitCommand;
-    private Command okCommand;
-    private Command backCommand;
-    private TextBox uinBox;
-    private javax.microedition.lcdui.Form fileForm;
-    private PaletteGrid grid;
+    List menu;
+    Command exitCommand;
+    Command okCommand;
+    Command backCommand;
+    TextBox uinBox;
+    javax.microedition.lcdui.Form fileForm;
+    PaletteGrid grid;
     private int gridMode;
     private String keptSmiley;
 

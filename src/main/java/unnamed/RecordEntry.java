@@ -58,7 +58,7 @@ public final class RecordEntry extends DataBlock
 
     public final byte[] toBytes()
     {
-        final int size = (getKind() == 1 ? 10 : getKind() == 2 ? data.length + (4 + 6)
+        final int size = (getKind() == 1 ? 10 : getKind() == 2 ? data.length + (4 + 10)
                 : 10 + (4 + key.length()) + (4 + value.length()));
         final byte[] buffer = new byte[size];
         BinaryIo.writeByte(buffer, 0, 42);

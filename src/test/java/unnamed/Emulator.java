@@ -5,6 +5,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import javax.microedition.lcdui.List;
+
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import server.MessengerServer;
@@ -22,7 +25,7 @@ final class Emulator
             return;
         }
         received = Files.createTempDirectory("received").toFile();
-        server = new MessengerServer(0, new File("stubs/users.txt"), received);
+        startServer(0);
         final File jad = File.createTempFile("messenger", ".jad");
         try(FileWriter out = new FileWriter(jad))
         {
@@ -50,10 +53,36 @@ final class Emulator
         }
     }
 
-    static void restartServer() throws IOException
+    static Messenger midlet()
     {
-        final int port = server.getPort();
-        server.stop();
+        return (Messenger)MIDletBridge.getCurrentMIDlet();
+    }
+
+    // picks an entry of the main list
+    static void open(int entry)
+    {
+        midlet().menu.setSelectedIndex(entry, true);
+        midlet().commandAction(List.SELECT_COMMAND, midlet().menu);
+    }
+
+    // the text of the shown Form, a line each
+    static String shownText()
+    {
+        final StringBuffer text = new StringBuffer();
+        for(int i = 0; i < ((Form)Display2.current).lines.size(); i++)
+        {
+            final java.util.Vector line = (java.util.Vector)((Form)Display2.current).lines.elementAt(i);
+            for(int j = 0; j < line.size(); j++)
+            {
+                text.append(((TextMetrics)line.elementAt(j)).text);
+            }
+            text.append('\n');
+        }
+        return text.toString();
+    }
+
+    static void startServer(int port) throws IOException
+    {
         server = new MessengerServer(port, new File("stubs/users.txt"), received);
     }
 }
