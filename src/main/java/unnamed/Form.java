@@ -59,7 +59,7 @@ public final class Form extends Display
             {
                 final TextMetrics item = new TextMetrics();
                 item.text = text.substring(start, end);
-                item.color = (fontStyle << 24) | (color & 0xffffff);
+                item.color = (fontStyle << 24) | (color == -1 ? 0 : color & 0xffffff);
                 ((Vector)lines.lastElement()).addElement(item);
             }
             if(end < text.length())
