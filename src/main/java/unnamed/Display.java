@@ -8,7 +8,8 @@ import javax.microedition.lcdui.Graphics;
 
 import multime.MultiME;
 
-// a canvas of rows under a caption, with a scrollbar; the subclass paints the rows
+// a canvas of rows under a caption, with a scrollbar; the subclass paints the rows.
+// Up and down move the selected row, then every key goes on to the FocusListener.
 public abstract class Display extends Canvas
 {
     static final int scrollbarWidth = 4;
