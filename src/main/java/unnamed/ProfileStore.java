@@ -14,23 +14,28 @@ public final class ProfileStore
 
     public static void save(String uin, int major, int minor)
     {
-        final byte[] version = {(byte)major, (byte)minor};
         try
         {
-            final RecordStore store = RecordStore.openRecordStore("ver" + uin, true);
-            if(store.getNumRecords() == 0)
-            {
-                store.addRecord(version, 0, 2);
-            } else
-            {
-                store.setRecord(1, version, 0, 2);
-            }
-            store.closeRecordStore();
+            put("ver" + uin, new byte[] {(byte)major, (byte)minor});
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
+    }
+
+    // a RecordStore of one record
+    static void put(String name, byte[] record) throws Exception
+    {
+        final RecordStore store = RecordStore.openRecordStore(name, true);
+        if(store.getNumRecords() == 0)
+        {
+            store.addRecord(record, 0, record.length);
+        } else
+        {
+            store.setRecord(1, record, 0, record.length);
+        }
+        store.closeRecordStore();
     }
 
     public static void staticClinitSuperClone()

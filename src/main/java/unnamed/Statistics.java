@@ -67,15 +67,7 @@ public final class Statistics
         out.writeInt(receivedCount);
         out.writeInt(sessionCount);
         out.writeLong(resetDate.getTime());
-        final RecordStore store = RecordStore.openRecordStore("traffic", true);
-        if(store.getNumRecords() == 0)
-        {
-            store.addRecord(bytes.toByteArray(), 0, bytes.size());
-        } else
-        {
-            store.setRecord(1, bytes.toByteArray(), 0, bytes.size());
-        }
-        store.closeRecordStore();
+        ProfileStore.put("traffic", bytes.toByteArray());
     }
 
     public static void load() throws Exception
