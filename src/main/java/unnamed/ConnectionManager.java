@@ -8,8 +8,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 
 import multime.MultiME;
 
@@ -109,8 +107,7 @@ public final class ConnectionManager implements Runnable
             if(stage == 1)
             {
                 connected = false;
-                final Alert alert = new Alert(Strings.get("lf"), Strings.get("lf"), null, AlertType.ERROR);
-                Display2.display.setCurrent(alert, Display2.current);
+                Display2.alert("lf");
             } else
             {
                 lost();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Stack;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 
 import multime.MultiME;
@@ -36,6 +38,12 @@ public final class Display2
             current = (Displayable)history.pop();
             display.setCurrent(current);
         }
+    }
+
+    // an error Alert with the text of a Strings key, over the shown screen
+    public static void alert(String key)
+    {
+        display.setCurrent(new Alert(Strings.get(key), Strings.get(key), null, AlertType.ERROR), current);
     }
 
     public static void staticClinitSuperClone()

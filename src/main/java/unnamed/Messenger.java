@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -107,7 +105,7 @@ public final class Messenger extends MIDlet implements CommandListener
             Display2.back();
             if(!AppState.sender.start(new SessionInfo(uinBox.getString(), ResourceStrings.get(ResourceStrings.UIN))))
             {
-                alert("nc");
+                Display2.alert("nc");
             }
         } else if(displayable == fileForm)
         {
@@ -182,7 +180,7 @@ public final class Messenger extends MIDlet implements CommandListener
             if(file.getLength() < 0)
             {
                 file.close();
-                alert("nf");
+                Display2.alert("nf");
                 return;
             }
             final InputStream in = file.openInputStream();
@@ -190,13 +188,8 @@ public final class Messenger extends MIDlet implements CommandListener
         }
         catch(Exception e)
         {
-            alert("nf");
+            Display2.alert("nf");
         }
-    }
-
-    private void alert(String key)
-    {
-        Display2.display.setCurrent(new Alert(Strings.get(key), Strings.get(key), null, AlertType.ERROR), Display2.current);
     }
 
     public static void staticClinitSuperClone()
