@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.List;
 
@@ -58,11 +60,24 @@ final class Emulator
         return (Messenger)MIDletBridge.getCurrentMIDlet();
     }
 
-    // picks an entry of the main list
-    static void open(int entry)
+    // picks an entry of the main list, once the screens shown before are settled, and waits until its screen is shown
+    static void open(int entry) throws Exception
     {
+        settle();
         midlet().menu.setSelectedIndex(entry, true);
         midlet().commandAction(List.SELECT_COMMAND, midlet().menu);
+        settle();
+    }
+
+    // waits until the display has handled the events posted so far (shown and hidden screens)
+    static void settle() throws Exception
+    {
+        final CountDownLatch handled = new CountDownLatch(1);
+        javax.microedition.lcdui.Display.getDisplay(midlet()).callSerially(handled::countDown);
+        if(!handled.await(15, TimeUnit.SECONDS))
+        {
+            throw new AssertionError("timed out");
+        }
     }
 
     // the text of the shown Form, a line each

@@ -15,7 +15,7 @@ public class PaletteGridTest
         Emulator.start();
     }
 
-    private static PaletteGrid open(int entry, String caption)
+    private static PaletteGrid open(int entry, String caption) throws Exception
     {
         Emulator.open(entry);
         assertEquals(caption, Emulator.midlet().grid.caption);
@@ -23,7 +23,7 @@ public class PaletteGridTest
     }
 
     @Test
-    public void coloursMoveAndSelectChangesHighlight()
+    public void coloursMoveAndSelectChangesHighlight() throws Exception
     {
         final PaletteGrid grid = open(4, "3366CC");
         grid.keyPressed(-4);
@@ -38,7 +38,7 @@ public class PaletteGridTest
     }
 
     @Test
-    public void iconsStartAtNoneAndWrapAround()
+    public void iconsStartAtNoneAndWrapAround() throws Exception
     {
         final PaletteGrid grid = open(3, "none");
         grid.keyPressed(-4);
@@ -50,7 +50,7 @@ public class PaletteGridTest
     }
 
     @Test
-    public void smileyBackKeepsTheChoice()
+    public void smileyBackKeepsTheChoice() throws Exception
     {
         final PaletteGrid grid = open(2, "smile");
         grid.keyPressed(-4);

@@ -19,7 +19,7 @@ public class SendFileTest
         Emulator.start();
     }
 
-    private static void send(String path)
+    private static void send(String path) throws Exception
     {
         Emulator.open(1);
         final javax.microedition.lcdui.Form form = Emulator.midlet().fileForm;
