@@ -181,20 +181,27 @@ public final class ConnectionManager implements Runnable
         {
             return false;
         }
-        handlers.addElement(handler);
-        handler.sendInitialRequest();
+        // its replies wait until the request is sent and its time kept
+        synchronized(handlers)
+        {
+            handlers.addElement(handler);
+            handler.sendInitialRequest();
+        }
         return true;
     }
 
     private void route(ServerMessage message)
     {
-        for(int i = handlers.size() - 1; i >= 0; i--)
+        synchronized(handlers)
         {
-            final ProtocolHandler handler = (ProtocolHandler)handlers.elementAt(i);
-            handler.handleMessage(message);
-            if(handler.isReady() || handler.isRequestExpired())
+            for(int i = handlers.size() - 1; i >= 0; i--)
             {
-                handlers.removeElementAt(i);
+                final ProtocolHandler handler = (ProtocolHandler)handlers.elementAt(i);
+                handler.handleMessage(message);
+                if(handler.isReady() || handler.isRequestExpired())
+                {
+                    handlers.removeElementAt(i);
+                }
             }
         }
         if(AppState.loggedIn && name == null && AppState.userName != null)
