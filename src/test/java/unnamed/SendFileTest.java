@@ -43,7 +43,7 @@ public class SendFileTest
         assertArrayEquals(content, Files.readAllBytes(received.toPath()));
         // three parts of 2048, 2048 and 904 bytes, each behind its 14-byte header, extra and part byte
         final int extra = "100002/send-test.bin".length();
-        assertEquals(5000 + 3 * (14 + extra + 1), Statistics.sessionSent - sent);
+        Emulator.waitFor(() -> Statistics.sessionSent - sent == 5000 + 3 * (14 + extra + 1));
     }
 
     @Test

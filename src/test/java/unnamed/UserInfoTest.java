@@ -23,6 +23,12 @@ public class UserInfoTest
         Emulator.waitFor(() -> Display2.current instanceof Form);
     }
 
+    private static boolean saved(String name) throws Exception
+    {
+        final String[] names = RecordStore.listRecordStores();
+        return names != null && java.util.Arrays.asList(names).contains(name);
+    }
+
     @Test
     public void knownUserIsShownAndItsVersionSaved() throws Exception
     {
@@ -33,6 +39,7 @@ public class UserInfoTest
         assertTrue(text, text.contains("Position: Engineer\nAbout: Likes puzzles\n"));
         assertTrue(text, text.contains("Home page: example.org/alice\nVersion: 1.2.3\n"));
         assertTrue(text, text.contains("Interest: Art\nInterest: Music\nInterest note: \nchess\n"));
+        Emulator.waitFor(() -> saved("ver100001"));
         final RecordStore store = RecordStore.openRecordStore("ver100001", false);
         assertArrayEquals(new byte[] {1, 2}, store.getRecord(1));
         store.closeRecordStore();
@@ -45,7 +52,7 @@ public class UserInfoTest
     {
         ask("999");
         assertEquals("UIN: 999\n\n", Emulator.shownText());
-        assertFalse(java.util.Arrays.asList(RecordStore.listRecordStores()).contains("ver999"));
+        assertFalse(saved("ver999"));
         Display2.back();
     }
 }
