@@ -60,13 +60,23 @@ final class Emulator
         return (Messenger)MIDletBridge.getCurrentMIDlet();
     }
 
-    // picks an entry of the main list, once the screens shown before are settled, and waits until its screen is shown
+    // picks an entry of the main list once traffic and screens have settled, and waits until its screen is shown
     static void open(int entry) throws Exception
     {
+        quiet();
         settle();
         midlet().menu.setSelectedIndex(entry, true);
         midlet().commandAction(List.SELECT_COMMAND, midlet().menu);
         settle();
+    }
+
+    // waits until no packet has come for a while: the replies to earlier requests (the login's too) are all in
+    static void quiet() throws Exception
+    {
+        for(int received = -1; received != Statistics.sessionReceived; Thread.sleep(200))
+        {
+            received = Statistics.sessionReceived;
+        }
     }
 
     // waits until the display has handled the events posted so far (shown and hidden screens)
