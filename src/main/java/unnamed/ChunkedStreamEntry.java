@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import multime.MultiME;
@@ -42,7 +43,7 @@ public final class ChunkedStreamEntry extends BaseEntry
         BinaryIo.writeByte(abyte0, 0, 6);
         try
         {
-            inputStream.read(abyte0, 1, abyte0.length - 1);
+            new DataInputStream(inputStream).readFully(abyte0, 1, abyte0.length - 1);
         }
         catch (Exception exception)
         {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import multime.MultiME;
@@ -27,7 +28,7 @@ public final class StreamResource extends BaseEntry {
 		BinaryIo.writeByte(ret, 0, 6);
 
 		try {
-			this.input.read(ret, 1, ret.length - 1);
+			new DataInputStream(this.input).readFully(ret, 1, ret.length - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -44,6 +46,25 @@ public class SendFileTest
         // three parts of 2048, 2048 and 904 bytes, each behind its 14-byte header, extra and part byte
         final int extra = "100002/send-test.bin".length();
         Emulator.waitFor(() -> Statistics.sessionSent - sent == 5000 + 3 * (14 + extra + 1));
+    }
+
+    @Test
+    public void streamThatReadsShortStillSendsWholeParts() throws Exception
+    {
+        final byte[] content = new byte[3000];
+        new Random(8).nextBytes(content);
+        // hands out at most 100 bytes a read, as a network stream may
+        final InputStream in = new ByteArrayInputStream(content)
+        {
+            public synchronized int read(byte[] b, int off, int len)
+            {
+                return super.read(b, off, Math.min(len, 100));
+            }
+        };
+        new ChunkedStreamEntry("100002", AppState.sender, "short.bin", "", in, content.length);
+        final File received = new File(Emulator.received, "100002-short.bin");
+        Emulator.waitFor(() -> received.length() == 3000);
+        assertArrayEquals(content, Files.readAllBytes(received.toPath()));
     }
 
     @Test
