@@ -147,7 +147,7 @@ public final class PaletteGrid extends Display implements FocusListener {
         final int index = (instance.getSelectedRow() * columns) + selectedColumn;
         switch (mode) {
         case 1:
-            if (index > IconCatalog.getIconCount() + 1)
+            if (index >= IconCatalog.getIconCount() + 1)
                 return;
 
             final int icon = index == 0 ? 36 : index - 1;

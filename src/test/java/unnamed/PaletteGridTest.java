@@ -46,6 +46,9 @@ public class PaletteGridTest
         grid.keyPressed(-3);
         grid.keyPressed(-3);
         assertEquals("pc", grid.caption);
+        // a tap on the empty cell after "pc", the last icon, on the last row of ten
+        grid.selectAt(7 * grid.getRowHeight(0) + 1);
+        assertEquals("pc", grid.caption);
         Emulator.midlet().commandAction(Emulator.midlet().backCommand, grid);
     }
 
