@@ -171,6 +171,7 @@ public final class ConnectionManager implements Runnable
         catch(IOException e)
         {
             close();
+            lost();
         }
     }
 

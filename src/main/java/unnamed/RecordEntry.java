@@ -163,7 +163,7 @@ public final class RecordEntry extends DataBlock
         {
             return new RecordEntry(hash, data);
         }
-        if(data == null && key != null && value != null && description != null && configuration != null)
+        if(data == null && key != null && value != null && description == null && configuration == null)
         {
             return new RecordEntry(hash, key, value);
         }

@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -44,6 +48,23 @@ public class LoginTest
     }
 
     @Test
+    public void failedWriteBlinksThenLogsInAgain() throws Exception
+    {
+        final Field output = ConnectionManager.class.getDeclaredField("output");
+        output.setAccessible(true);
+        output.set(AppState.sender, new OutputStream()
+        {
+            public void write(int b) throws IOException
+            {
+                throw new IOException("network down");
+            }
+        });
+        AppState.sender.send(new RecordEntry());
+        Emulator.waitFor(() -> !AppState.loggedIn);
+        Emulator.waitFor(() -> AppState.loggedIn && "Alice".equals(Flusher.main.getTitle()));
+    }
+
+    @Test
     public void recordEntryBytesAndParse() throws Exception
     {
         final byte[] login = new RecordEntry("100001", "secret").toBytes();
@@ -61,11 +82,7 @@ public class LoginTest
         assertEquals(2, parsed.getKind());
         assertArrayEquals(new byte[] {7, 8, 9}, BinaryIo.readBlock(parsed.toBytes(), 10));
 
-        // a login with the description (3) and configuration (22) blocks it needs to parse
-        final byte[] full = new byte[login.length + 10];
-        System.arraycopy(login, 0, full, 0, login.length);
-        System.arraycopy(new byte[] {0, 3, 0, 1, 'd', 0, 22, 0, 1, 'c'}, 0, full, login.length, 10);
-        final RecordEntry keyValue = (RecordEntry)RecordEntry.parse(full, 0, full.length);
+        final RecordEntry keyValue = (RecordEntry)RecordEntry.parse(login, 0, login.length);
         assertEquals(3, keyValue.getKind());
         assertArrayEquals(BinaryIo.readBlock(login, 20), BinaryIo.readBlock(keyValue.toBytes(), 20));
 
