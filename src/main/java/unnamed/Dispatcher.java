@@ -32,7 +32,7 @@ public final class Dispatcher implements CommandListener
                         .addText((i >= 40 && i < 44 ? Strings.get(fields[i]) : fields[i]) + '\n', form.getStyle(), 0, -1);
                 }
             }
-            form.addMenuCommand(new Command(Strings.get("4"), FeatureFlags.cancelAsBack() ? 3 : 2, 1), CommandSlots.secondary);
+            form.addMenuCommand(new Command(Strings.get("4"), FeatureFlags.cancelAsBack() ? Command.CANCEL : Command.BACK, 1), CommandSlots.secondary);
             form.setListener(new Dispatcher());
             Display2.show(form, false);
             break;

@@ -53,7 +53,7 @@ public final class Messenger extends MIDlet implements CommandListener
         Flusher.register(uin, AppState.sender);
         exitCommand = new Command(Strings.get("ex"), Command.EXIT, 1);
         okCommand = new Command(Strings.get("ok"), Command.OK, 1);
-        backCommand = new Command(Strings.get("4"), FeatureFlags.cancelAsBack() ? 3 : 2, 1);
+        backCommand = new Command(Strings.get("4"), FeatureFlags.cancelAsBack() ? Command.CANCEL : Command.BACK, 1);
         menu = new List(uin, List.IMPLICIT);
         for(int i = 0; i < 6; i++)
         {

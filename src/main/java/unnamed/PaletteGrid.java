@@ -219,7 +219,7 @@ public final class PaletteGrid extends Display implements FocusListener {
         int rowCount = rows;
 
         switch (Display.toAction(keyCode)) {
-        case 2: // left
+        case LEFT:
             if (selectedColumn == 0) {
                 if (row != 0) {
                     selectedColumn = columns - 1;
@@ -232,7 +232,7 @@ public final class PaletteGrid extends Display implements FocusListener {
                 --selectedColumn;
             break;
 
-        case 5: // right
+        case RIGHT:
             if (selectedColumn < columns - 1)
                 ++selectedColumn;
             else {
@@ -257,7 +257,7 @@ public final class PaletteGrid extends Display implements FocusListener {
         if (targetIndex >= itemCount) {
             selectedColumn = (itemCount - 1) % columns;
         }
-        if (oldColumn != selectedColumn || action == 1 || action == 6) { // a new column, or up or down
+        if (oldColumn != selectedColumn || action == UP || action == DOWN) {
             refresh();
             refreshLabel();
         }

@@ -142,7 +142,7 @@ public final class SessionInfo extends ProtocolHandler
         byte abyte0[] = new byte[6];
         BinaryIo.writeInt(abyte0, 0, 1202, false);
         BinaryIo.writeLong(abyte0, 2, Long.parseLong(fields[0]), false);
-        OutgoingRequest outgoingrequest = new OutgoingRequest(ResourceStrings.get(254), 2000, new byte[0], abyte0);
+        OutgoingRequest outgoingrequest = new OutgoingRequest(ResourceStrings.get(ResourceStrings.UIN), 2000, new byte[0], abyte0);
         AppState.sender.send(outgoingrequest);
         requestTime = new Date();
     }
@@ -180,7 +180,7 @@ public final class SessionInfo extends ProtocolHandler
                     fields[8] = BinaryIo.readString(datainputstream);
                     fields[9] = BinaryIo.readString(datainputstream);
                     currentKey = fields[0];
-                    if (loginPending && currentKey.equals(ResourceStrings.get(254)))
+                    if (loginPending && currentKey.equals(ResourceStrings.get(ResourceStrings.UIN)))
                     {
                         BinaryIo.readString(datainputstream);
                         BinaryIo.readVarInt(datainputstream);
@@ -248,7 +248,7 @@ public final class SessionInfo extends ProtocolHandler
                         int j2 = l1 + 40;
                         int k2 = l1 + 44;
                         int i2 = BinaryIo.readVarInt(datainputstream);
-                        if (currentKey.equals(ResourceStrings.get(254)))
+                        if (currentKey.equals(ResourceStrings.get(ResourceStrings.UIN)))
                         {
                             slotIds[l1] = i2;
                         }

@@ -19,7 +19,7 @@ public final class StatisticsForm implements CommandListener {
 	String itemReset = Strings.get("2");
 	String itemBack  = Strings.get("4");
 	this.resetCommand = new Command(itemReset, Command.SCREEN, 2);
-	this.backCommand  = new Command(itemBack, FeatureFlags.cancelAsBack() ? 3 : 2, 1);
+	this.backCommand  = new Command(itemBack, FeatureFlags.cancelAsBack() ? Command.CANCEL : Command.BACK, 1);
 	form = new Form(Strings.get("36"));
 	form.prepare();
 	form.setMode(8);

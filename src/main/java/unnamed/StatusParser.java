@@ -97,7 +97,7 @@ public final class StatusParser extends ProtocolHandler {
         BinaryIo.writeInt(srvReq, 0, 0x4B2, false);
         BinaryIo.writeLong(srvReq, 2, Long.parseLong(values[0]), false);
 
-        OutgoingRequest p = new OutgoingRequest(ResourceStrings.get(0xFE), 2000, new byte[0], srvReq);
+        OutgoingRequest p = new OutgoingRequest(ResourceStrings.get(ResourceStrings.UIN), 2000, new byte[0], srvReq);
         AppState.sender.send(p);
         lastRequest = new Date();
     }
@@ -135,7 +135,7 @@ public final class StatusParser extends ProtocolHandler {
                         values[9] = BinaryIo.readString(is);
                         serviceCode = values[0];
                         if (verbose) {
-                            if (serviceCode.equals(ResourceStrings.get(0xFE))) {
+                            if (serviceCode.equals(ResourceStrings.get(ResourceStrings.UIN))) {
                                 BinaryIo.readString(is);
                                 BinaryIo.readVarInt(is);
                                 final byte[] protocols = new byte[3];
@@ -207,7 +207,7 @@ public final class StatusParser extends ProtocolHandler {
                             final int status     = i + 40;
                             final int statusDesc = i + 44;
                             final int lvl        = BinaryIo.readVarInt(is);
-                            if (serviceCode.equals(ResourceStrings.get(0xFE))) {
+                            if (serviceCode.equals(ResourceStrings.get(ResourceStrings.UIN))) {
                                 levels[i] = lvl;
                             }
                             values[status] = nameFor(lvl);
