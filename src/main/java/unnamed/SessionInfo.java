@@ -279,7 +279,7 @@ public final class SessionInfo extends ProtocolHandler
             }
             if (isReady() && !handled && active)
             {
-                Dispatcher.dispatch(6, (Object)fields);
+                Dispatcher.dispatch(6, fields);
                 if (fields[0].equals(expectedKey))
                 {
                     Flusher.get(fields[0]).setValue(fields[1]);

@@ -9,7 +9,7 @@ public final class StatusParser extends ProtocolHandler {
 
     private boolean loaded;
 
-    public static boolean verbose=false;
+    public static boolean loginPending=false;
 
     private boolean enabled = true;
 
@@ -20,9 +20,9 @@ public final class StatusParser extends ProtocolHandler {
     private Date lastRequest;
     private int packetCount;
     private boolean hasError = false;
-    private String serverId;
+    private String ownUin;
    
-    private String serviceCode;
+    private String uin;
     private int majorVersion;
     private int minorVersion;
 
@@ -84,9 +84,9 @@ public final class StatusParser extends ProtocolHandler {
         register("40", 0x32, 0x7A);
     }
 
-    public StatusParser(String firstValue, String serverId) {
+    public StatusParser(String firstValue, String ownUin) {
         super(false, true);
-        this.serverId = serverId;
+        this.ownUin = ownUin;
         this.loaded = false;
         this.packetCount = 0;
         this.values[0] = firstValue;
@@ -111,19 +111,19 @@ public final class StatusParser extends ProtocolHandler {
             }
             DataInputStream is = BinaryIo.toStream(p.getBody());
             try {
-                int svr = BinaryIo.readVarInt(is);
-                byte dat = is.readByte();
-                switch (svr) {
+                int kind = BinaryIo.readVarInt(is);
+                byte result = is.readByte();
+                switch (kind) {
                     case 0xC8:
                         values[1] = BinaryIo.readString(is);
-                        final String operatorName = BinaryIo.readString(is);
-                        final String operatorType = BinaryIo.readString(is);
-                        values[38] = operatorName;
-                        values[39] = operatorType;
-                        if (operatorName.length() != 0 || operatorType.length() != 0) {
-                            values[2] = new StringBuffer().append(operatorName)
+                        final String firstName = BinaryIo.readString(is);
+                        final String lastName = BinaryIo.readString(is);
+                        values[38] = firstName;
+                        values[39] = lastName;
+                        if (firstName.length() != 0 || lastName.length() != 0) {
+                            values[2] = new StringBuffer().append(firstName)
                                                           .append(" ")
-                                                          .append(operatorType)
+                                                          .append(lastName)
                                                           .toString();
                         }
                         values[3] = BinaryIo.readString(is);
@@ -133,23 +133,23 @@ public final class StatusParser extends ProtocolHandler {
                         values[7] = BinaryIo.readString(is);
                         values[8] = BinaryIo.readString(is);
                         values[9] = BinaryIo.readString(is);
-                        serviceCode = values[0];
-                        if (verbose) {
-                            if (serviceCode.equals(ResourceStrings.get(ResourceStrings.UIN))) {
+                        uin = values[0];
+                        if (loginPending) {
+                            if (uin.equals(ResourceStrings.get(ResourceStrings.UIN))) {
                                 BinaryIo.readString(is);
                                 BinaryIo.readVarInt(is);
-                                final byte[] protocols = new byte[3];
-                                is.readFully(protocols);
-                                ResourceStrings.setOption(160, (BinaryIo.flagAt(protocols, 2) != 0));
+                                final byte[] flags = new byte[3];
+                                is.readFully(flags);
+                                ResourceStrings.setOption(160, (BinaryIo.flagAt(flags, 2) != 0));
 
-                                ResourceStrings.setOption(183,(BinaryIo.flagAt(protocols, 1) == 0));
+                                ResourceStrings.setOption(183,(BinaryIo.flagAt(flags, 1) == 0));
 
                                 AppState.loggedIn = true;
                                 loaded = true;
                                 if (values[1].length() > 0) {
                                     AppState.userName = values[1];
                                 }
-                                verbose = false;
+                                loginPending = false;
                             }
                         }
                         packetCount++;
@@ -207,7 +207,7 @@ public final class StatusParser extends ProtocolHandler {
                             final int status     = i + 40;
                             final int statusDesc = i + 44;
                             final int lvl        = BinaryIo.readVarInt(is);
-                            if (serviceCode.equals(ResourceStrings.get(ResourceStrings.UIN))) {
+                            if (uin.equals(ResourceStrings.get(ResourceStrings.UIN))) {
                                 levels[i] = lvl;
                             }
                             values[status] = nameFor(lvl);
@@ -220,7 +220,7 @@ public final class StatusParser extends ProtocolHandler {
                         break;
 
                     case 0xFA:
-                        if (dat != 0x0A) {
+                        if (result != 0x0A) {
                             hasError = true;
                         }
                         packetCount++;
@@ -232,17 +232,15 @@ public final class StatusParser extends ProtocolHandler {
             }
             // once the status is complete, publish it a single time
             if (isReady() && !loaded && enabled) {
-                Dispatcher.dispatch(6, (Object) values);
+                Dispatcher.dispatch(6, values);
 
-                StatusParser parser = this;
-                if (parser.values[0].equals(serverId)) {
-                    String key = parser.values[0];
-                    Flusher.get(key).setValue(parser.values[1]);
+                if (values[0].equals(ownUin)) {
+                    Flusher.get(values[0]).setValue(values[1]);
                 }
                 loaded = true;
 
                 if (!hasError) {
-                    ProfileStore.save(serviceCode, majorVersion, minorVersion);
+                    ProfileStore.save(uin, majorVersion, minorVersion);
                 }
             }
         }
@@ -299,7 +297,7 @@ public final class StatusParser extends ProtocolHandler {
 
     public static void staticClinitSuperClone() {
         MultiME.classLoaded("eb");
-        verbose = false;
+        loginPending = false;
         levels = new int[]{0, 0, 0, 0};
         codes = new int[51];
         labels = new String[51];
@@ -357,7 +355,7 @@ public final class StatusParser extends ProtocolHandler {
     }
 
     public static void staticSuperCleaningRoutine() {
-        verbose = false;
+        loginPending = false;
         levels = null;
         codes = null;
         labels = null;
