@@ -15,7 +15,7 @@ public final class AppState
     }
 
     // the FLAP sequence number of the next packet
-    public static synchronized int getVersion()
+    public static synchronized int nextSequence()
     {
         sequence = (sequence + 1) & 0x7fff;
         return sequence;

@@ -28,7 +28,7 @@ public final class OutgoingRequest extends DataBlock
         final byte[] buffer = new byte[14 + extra.length + data.length];
         BinaryIo.writeByte(buffer, 0, 42);
         BinaryIo.writeByte(buffer, 1, 2);
-        BinaryIo.writeShort(buffer, 2, AppState.getVersion());
+        BinaryIo.writeShort(buffer, 2, AppState.nextSequence());
         BinaryIo.writeShort(buffer, 4, buffer.length - 6);
         BinaryIo.writeLong(buffer, 6, Long.parseLong(uin));
         BinaryIo.writeShort(buffer, 10, type);

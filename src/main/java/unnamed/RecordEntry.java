@@ -63,7 +63,7 @@ public final class RecordEntry extends DataBlock
         final byte[] buffer = new byte[size];
         BinaryIo.writeByte(buffer, 0, 42);
         BinaryIo.writeByte(buffer, 1, 1);
-        BinaryIo.writeShort(buffer, 2, AppState.getVersion());
+        BinaryIo.writeShort(buffer, 2, AppState.nextSequence());
         BinaryIo.writeShort(buffer, 4, size - 6);
         BinaryIo.writeLong(buffer, 6, 1L);
         switch(getKind())
@@ -93,9 +93,9 @@ public final class RecordEntry extends DataBlock
     public static DataBlock parse(byte[] buffer, int offset, int length)
         throws FormatException
     {
-        final int hash = BinaryIo.readShort(buffer, offset + 2);
-        final int opcode = BinaryIo.readShort(buffer, offset + 4);
-        if(opcode < 4 || BinaryIo.readLong(buffer, offset + 6) != 1L)
+        final int sequence = BinaryIo.readShort(buffer, offset + 2);
+        final int dataLength = BinaryIo.readShort(buffer, offset + 4);
+        if(dataLength < 4 || BinaryIo.readLong(buffer, offset + 6) != 1L)
         {
             throw new FormatException(132, 0);
         }
@@ -107,8 +107,8 @@ public final class RecordEntry extends DataBlock
         byte[] configuration = null;
         for(int i = offset + 10; i < offset + length;)
         {
-            final byte[] chunk;
-            if((chunk = BinaryIo.readBlock(buffer, i)) == null)
+            final byte[] chunk = BinaryIo.readBlock(buffer, i);
+            if(chunk == null)
             {
                 throw new FormatException(132, 1);
             }
@@ -157,15 +157,15 @@ public final class RecordEntry extends DataBlock
         }
         if(data == null && key == null && value == null && description == null && configuration == null)
         {
-            return new RecordEntry(hash);
+            return new RecordEntry(sequence);
         }
         if(data != null && key == null && value == null && description == null && configuration == null)
         {
-            return new RecordEntry(hash, data);
+            return new RecordEntry(sequence, data);
         }
         if(data == null && key != null && value != null && description == null && configuration == null)
         {
-            return new RecordEntry(hash, key, value);
+            return new RecordEntry(sequence, key, value);
         }
         throw new FormatException(132, 3);
     }
