@@ -26,23 +26,23 @@ public final class BinaryIo
 
     public static void writeShort(byte[] buffer, int offset, int value)
     {
-        writeInt(buffer, offset, value, true);
+        writeShort(buffer, offset, value, true);
     }
 
     // two bytes, big-endian or little-endian
-    public static void writeInt(byte[] buffer, int offset, int value, boolean bigEndian)
+    public static void writeShort(byte[] buffer, int offset, int value, boolean bigEndian)
     {
         buffer[offset + (bigEndian ? 0 : 1)] = (byte)(value >> 8);
         buffer[offset + (bigEndian ? 1 : 0)] = (byte)value;
     }
 
-    public static void writeLong(byte[] buffer, int offset, long value)
+    public static void writeInt(byte[] buffer, int offset, long value)
     {
-        writeLong(buffer, offset, value, true);
+        writeInt(buffer, offset, value, true);
     }
 
     // four bytes, big-endian or little-endian
-    public static void writeLong(byte[] buffer, int offset, long value, boolean bigEndian)
+    public static void writeInt(byte[] buffer, int offset, long value, boolean bigEndian)
     {
         for(int i = 0; i < 4; i++)
         {
@@ -55,7 +55,7 @@ public final class BinaryIo
         return ((buffer[offset] & 0xff) << 8) | (buffer[offset + 1] & 0xff);
     }
 
-    public static long readLong(byte[] buffer, int offset)
+    public static long readInt(byte[] buffer, int offset)
     {
         return ((long)readShort(buffer, offset) << 16) | readShort(buffer, offset + 2);
     }
@@ -114,16 +114,16 @@ public final class BinaryIo
     }
 
     // a little-endian unsigned 16-bit number
-    public static int readVarInt(DataInputStream stream) throws IOException
+    public static int readLittleEndianShort(DataInputStream stream) throws IOException
     {
         final int low = stream.readUnsignedByte();
         return low | (stream.readUnsignedByte() << 8);
     }
 
-    // a readVarInt length, then that many bytes
+    // a readLittleEndianShort length, then that many bytes
     public static String readString(DataInputStream stream) throws IOException
     {
-        final byte[] bytes = new byte[readVarInt(stream)];
+        final byte[] bytes = new byte[readLittleEndianShort(stream)];
         stream.readFully(bytes);
         return decodeString(bytes);
     }

@@ -30,7 +30,7 @@ public final class OutgoingRequest extends DataBlock
         BinaryIo.writeByte(buffer, 1, 2);
         BinaryIo.writeShort(buffer, 2, AppState.nextSequence());
         BinaryIo.writeShort(buffer, 4, buffer.length - 6);
-        BinaryIo.writeLong(buffer, 6, Long.parseLong(uin));
+        BinaryIo.writeInt(buffer, 6, Long.parseLong(uin));
         BinaryIo.writeShort(buffer, 10, type);
         BinaryIo.writeShort(buffer, 12, extra.length);
         System.arraycopy(extra, 0, buffer, 14, extra.length);

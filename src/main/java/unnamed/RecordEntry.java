@@ -65,7 +65,7 @@ public final class RecordEntry extends DataBlock
         BinaryIo.writeByte(buffer, 1, 1);
         BinaryIo.writeShort(buffer, 2, AppState.nextSequence());
         BinaryIo.writeShort(buffer, 4, size - 6);
-        BinaryIo.writeLong(buffer, 6, 1L);
+        BinaryIo.writeInt(buffer, 6, 1L);
         switch(getKind())
         {
         case 3:
@@ -95,7 +95,7 @@ public final class RecordEntry extends DataBlock
     {
         final int sequence = BinaryIo.readShort(buffer, offset + 2);
         final int dataLength = BinaryIo.readShort(buffer, offset + 4);
-        if(dataLength < 4 || BinaryIo.readLong(buffer, offset + 6) != 1L)
+        if(dataLength < 4 || BinaryIo.readInt(buffer, offset + 6) != 1L)
         {
             throw new FormatException(132, 0);
         }

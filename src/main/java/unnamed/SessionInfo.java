@@ -140,8 +140,8 @@ public final class SessionInfo extends ProtocolHandler
     protected final void sendInitialRequest()
     {
         byte abyte0[] = new byte[6];
-        BinaryIo.writeInt(abyte0, 0, 1202, false);
-        BinaryIo.writeLong(abyte0, 2, Long.parseLong(fields[0]), false);
+        BinaryIo.writeShort(abyte0, 0, 1202, false);
+        BinaryIo.writeInt(abyte0, 2, Long.parseLong(fields[0]), false);
         OutgoingRequest outgoingrequest = new OutgoingRequest(ResourceStrings.get(ResourceStrings.UIN), 2000, new byte[0], abyte0);
         AppState.sender.send(outgoingrequest);
         requestTime = new Date();
@@ -160,7 +160,7 @@ public final class SessionInfo extends ProtocolHandler
             DataInputStream datainputstream = BinaryIo.toStream(servermessage.getBody());
             try
             {
-                int i = BinaryIo.readVarInt(datainputstream);
+                int i = BinaryIo.readLittleEndianShort(datainputstream);
                 byte byte0 = datainputstream.readByte();
                 switch (i)
                 {
@@ -183,7 +183,7 @@ public final class SessionInfo extends ProtocolHandler
                     if (loginPending && currentKey.equals(ResourceStrings.get(ResourceStrings.UIN)))
                     {
                         BinaryIo.readString(datainputstream);
-                        BinaryIo.readVarInt(datainputstream);
+                        BinaryIo.readLittleEndianShort(datainputstream);
                         byte abyte0[] = new byte[3];
                         datainputstream.readFully(abyte0);
                         ResourceStrings.setOption(160, BinaryIo.flagAt(abyte0, 2) != 0);
@@ -207,7 +207,7 @@ public final class SessionInfo extends ProtocolHandler
                     }
 
                     BinaryIo.readString(datainputstream);
-                    BinaryIo.readVarInt(datainputstream);
+                    BinaryIo.readLittleEndianShort(datainputstream);
                     fields[19] = BinaryIo.readString(datainputstream);
                     fields[20] = BinaryIo.readString(datainputstream);
                     fields[21] = BinaryIo.readString(datainputstream);
@@ -216,11 +216,11 @@ public final class SessionInfo extends ProtocolHandler
                     break;
 
                 case 220:
-                    int i1 = BinaryIo.readVarInt(datainputstream);
+                    int i1 = BinaryIo.readLittleEndianShort(datainputstream);
                     fields[10] = i1 != 0 ? Integer.toString(i1) : new String();
                     fields[11] = BinaryIo.byteToString(datainputstream.readByte());
                     fields[12] = BinaryIo.readString(datainputstream);
-                    int j1 = BinaryIo.readVarInt(datainputstream);
+                    int j1 = BinaryIo.readLittleEndianShort(datainputstream);
                     byte byte1 = datainputstream.readByte();
                     byte byte2 = datainputstream.readByte();
                     minorVersion = byte1;
@@ -247,7 +247,7 @@ public final class SessionInfo extends ProtocolHandler
                     {
                         int j2 = l1 + 40;
                         int k2 = l1 + 44;
-                        int i2 = BinaryIo.readVarInt(datainputstream);
+                        int i2 = BinaryIo.readLittleEndianShort(datainputstream);
                         if (currentKey.equals(ResourceStrings.get(ResourceStrings.UIN)))
                         {
                             slotIds[l1] = i2;

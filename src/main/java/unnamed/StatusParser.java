@@ -94,8 +94,8 @@ public final class StatusParser extends ProtocolHandler {
 
     protected final void sendInitialRequest() {
         final byte[] srvReq = new byte[6];
-        BinaryIo.writeInt(srvReq, 0, 0x4B2, false);
-        BinaryIo.writeLong(srvReq, 2, Long.parseLong(values[0]), false);
+        BinaryIo.writeShort(srvReq, 0, 0x4B2, false);
+        BinaryIo.writeInt(srvReq, 2, Long.parseLong(values[0]), false);
 
         OutgoingRequest p = new OutgoingRequest(ResourceStrings.get(ResourceStrings.UIN), 2000, new byte[0], srvReq);
         AppState.sender.send(p);
@@ -111,7 +111,7 @@ public final class StatusParser extends ProtocolHandler {
             }
             DataInputStream is = BinaryIo.toStream(p.getBody());
             try {
-                int kind = BinaryIo.readVarInt(is);
+                int kind = BinaryIo.readLittleEndianShort(is);
                 byte result = is.readByte();
                 switch (kind) {
                     case 0xC8:
@@ -137,7 +137,7 @@ public final class StatusParser extends ProtocolHandler {
                         if (loginPending) {
                             if (uin.equals(ResourceStrings.get(ResourceStrings.UIN))) {
                                 BinaryIo.readString(is);
-                                BinaryIo.readVarInt(is);
+                                BinaryIo.readLittleEndianShort(is);
                                 final byte[] flags = new byte[3];
                                 is.readFully(flags);
                                 ResourceStrings.setOption(160, (BinaryIo.flagAt(flags, 2) != 0));
@@ -161,7 +161,7 @@ public final class StatusParser extends ProtocolHandler {
                             values[i] = BinaryIo.readString(is);
                         }
                         BinaryIo.readString(is);
-                        BinaryIo.readVarInt(is);
+                        BinaryIo.readLittleEndianShort(is);
                         values[19] = BinaryIo.readString(is);
                         values[20] = BinaryIo.readString(is);
                         values[21] = BinaryIo.readString(is);
@@ -170,12 +170,12 @@ public final class StatusParser extends ProtocolHandler {
                         break;
 
                     case 0xDC:
-                        final int portNumber = BinaryIo.readVarInt(is);
+                        final int portNumber = BinaryIo.readLittleEndianShort(is);
                         values[10] = (portNumber != 0) ?
                                 Integer.toString(portNumber) : new String();
                         values[11] = BinaryIo.byteToString(is.readByte());
                         values[12] = BinaryIo.readString(is);
-                        final int patch = BinaryIo.readVarInt(is);
+                        final int patch = BinaryIo.readLittleEndianShort(is);
                         int minor = is.readByte();
                         int major = is.readByte();
                         minorVersion = minor;
@@ -206,7 +206,7 @@ public final class StatusParser extends ProtocolHandler {
                         for (int i = 0; i < count; ++i) {
                             final int status     = i + 40;
                             final int statusDesc = i + 44;
-                            final int lvl        = BinaryIo.readVarInt(is);
+                            final int lvl        = BinaryIo.readLittleEndianShort(is);
                             if (uin.equals(ResourceStrings.get(ResourceStrings.UIN))) {
                                 levels[i] = lvl;
                             }

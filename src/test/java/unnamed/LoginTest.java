@@ -71,7 +71,7 @@ public class LoginTest
         assertEquals(42, login[0]);
         assertEquals(1, login[1]);
         assertEquals(login.length - 6, BinaryIo.readShort(login, 4));
-        assertEquals(1L, BinaryIo.readLong(login, 6));
+        assertEquals(1L, BinaryIo.readInt(login, 6));
         assertEquals("100001", BinaryIo.decodeString(BinaryIo.readBlock(login, 10)));
         assertEquals("secret", BinaryIo.decodeString(BinaryIo.pack(BinaryIo.readBlock(login, 20))));
 
