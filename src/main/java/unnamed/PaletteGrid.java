@@ -37,7 +37,7 @@ public final class PaletteGrid extends Display implements FocusListener {
     public PaletteGrid(int mode, int selected) {
         super(null);
         PaletteGrid.instance = this;
-        setFocusListener((FocusListener) this);
+        setFocusListener(this);
 
         PaletteGrid.mode = mode;
 
@@ -61,10 +61,10 @@ public final class PaletteGrid extends Display implements FocusListener {
 
         columns = canvasWidth / cellSize;
         rows = (getItemCount() + columns - 1) / columns;   
-        PaletteGrid.instance.setSelectedRow(selected / columns);
+        setSelectedRow(selected / columns);
 
         selectedColumn = selected % columns;
-    	instance.refresh();
+    	refresh();
         cellSize += (canvasWidth - (cellSize * columns)) / columns;
         cellExtra = cellSize - itemCount;
         refreshLabel();
@@ -72,7 +72,7 @@ public final class PaletteGrid extends Display implements FocusListener {
 
     protected final boolean selectAt(final int x) {
         int old = selectedColumn;
-        selectedColumn = (x) / cellSize;
+        selectedColumn = x / cellSize;
         if (selectedColumn < 0)
             selectedColumn = 0;
         if (selectedColumn >= columns)

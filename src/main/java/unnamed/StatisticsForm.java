@@ -16,10 +16,8 @@ public final class StatisticsForm implements CommandListener {
 
     public StatisticsForm() {
 	Statistics.refresh();
-	String itemReset = Strings.get("2");
-	String itemBack  = Strings.get("4");
-	this.resetCommand = new Command(itemReset, Command.SCREEN, 2);
-	this.backCommand  = new Command(itemBack, FeatureFlags.cancelAsBack() ? Command.CANCEL : Command.BACK, 1);
+	this.resetCommand = new Command(Strings.get("2"), Command.SCREEN, 2);
+	this.backCommand  = new Command(Strings.get("4"), FeatureFlags.cancelAsBack() ? Command.CANCEL : Command.BACK, 1);
 	form = new Form(Strings.get("36"));
 	form.prepare();
 	form.setMode(8);
@@ -52,7 +50,7 @@ public final class StatisticsForm implements CommandListener {
 	if (!MultiME.previewCommandAction(this, command, displayable)) {
 	    if (command == this.resetCommand) {
 		Statistics.sentCount = Statistics.receivedCount = Statistics.sessionCount = 0;
-	    Statistics.resetDate.setTime((new java.util.Date()).getTime());
+	    Statistics.resetDate.setTime(new Date().getTime());
 		try {
 		    Statistics.save();
 		} catch (Exception exception) {}

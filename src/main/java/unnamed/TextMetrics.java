@@ -31,8 +31,7 @@ public final class TextMetrics
         }
         if((cachedMetrics & 0xffff) == 0)
         {
-            final Font font;
-            cachedMetrics = cachedMetrics & (0xffff0000 | 0x0) | (font = Font.getFont(0, color >>> 24, size)).getHeight();
+            cachedMetrics = cachedMetrics & 0xffff0000 | Font.getFont(0, color >>> 24, size).getHeight();
         }
         return cachedMetrics & 0xffff;
     }
@@ -50,7 +49,7 @@ public final class TextMetrics
         if((cachedMetrics & 0xffff0000) == 0)
         {
             final Font font = Font.getFont(0, color >>> 24, size);
-            cachedMetrics = cachedMetrics & (0x0 | 0xffff) | font.stringWidth(text) << 16;
+            cachedMetrics = cachedMetrics & 0xffff | font.stringWidth(text) << 16;
         }
         return cachedMetrics >> 16;
     }
