@@ -10,16 +10,16 @@ public final class ArchiveEntry extends BaseEntry {
     public String title;
 
 
-    public ArchiveEntry(String archiveFilePath, String name, long length, String title,
-                        boolean bitType) {
-        super(length, name, archiveFilePath, 0);
+    public ArchiveEntry(String path, String name, long uniqueId, String title,
+                        boolean ready) {
+        super(uniqueId, name, path, 0);
         this.title = title;
-        this.ready = bitType;
+        this.ready = ready;
     }
 
-    public ArchiveEntry(String path, ConnectionManager archive, int index, long length, String title) {
-        super(length, null, path, index);
-        this.owner = archive;
+    public ArchiveEntry(String path, ConnectionManager owner, int kind, long uniqueId, String title) {
+        super(uniqueId, null, path, kind);
+        this.owner = owner;
         this.title = title;
     }
 
