@@ -207,7 +207,7 @@ public final class ConnectionManager implements Runnable
         }
         if(AppState.loggedIn && name == null && AppState.userName != null)
         {
-            setValue(AppState.userName);
+            setName(AppState.userName);
         }
     }
 
@@ -229,13 +229,13 @@ public final class ConnectionManager implements Runnable
         }.start();
     }
 
-    // 0: the display name, the UIN until setValue; else the UIN
+    // 0: the display name, the UIN until setName; else the UIN
     public final String findName(int kind)
     {
         return kind == 0 && name != null ? name : uin;
     }
 
-    public final void setValue(String name)
+    public final void setName(String name)
     {
         this.name = name;
         Flusher.flush();

@@ -282,7 +282,7 @@ public final class SessionInfo extends ProtocolHandler
                 Dispatcher.dispatch(6, fields);
                 if (fields[0].equals(expectedKey))
                 {
-                    Flusher.get(fields[0]).setValue(fields[1]);
+                    Flusher.get(fields[0]).setName(fields[1]);
                 }
                 handled = true;
                 if (!hasFailure)

@@ -235,7 +235,7 @@ public final class StatusParser extends ProtocolHandler {
                 Dispatcher.dispatch(6, values);
 
                 if (values[0].equals(ownUin)) {
-                    Flusher.get(values[0]).setValue(values[1]);
+                    Flusher.get(values[0]).setName(values[1]);
                 }
                 loaded = true;
 

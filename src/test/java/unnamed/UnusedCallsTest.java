@@ -13,7 +13,7 @@ public class UnusedCallsTest
         assertEquals("archive.zip", new ArchiveEntry("/a/archive.zip", "archive.zip", 10L, "t", true).getName());
         final ArchiveEntry owned = new ArchiveEntry("/a", owner, 2, 10L, "t");
         assertEquals("100003", owned.getName());
-        owner.setValue("Carol");
+        owner.setName("Carol");
         assertEquals("Carol", owned.getName());
         assertSame(owner, owned.getOwner());
     }
