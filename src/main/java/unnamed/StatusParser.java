@@ -13,7 +13,7 @@ public final class StatusParser extends ProtocolHandler {
 
     private boolean enabled = true;
 
-    public static int[] levels = new int[]{0, 0, 0, 0};
+    public static int[] slotIds = new int[]{0, 0, 0, 0};
     private static String[] labels;
     private static int[] codes;
     private String[] values = new String[48];
@@ -200,17 +200,17 @@ public final class StatusParser extends ProtocolHandler {
 
                     case 0xF0:
                         for (int i = 0; i < 4; i++) {
-                            levels[i] = 0;
+                            slotIds[i] = 0;
                         }
                         final int count = is.readByte();
                         for (int i = 0; i < count; ++i) {
                             final int status     = i + 40;
                             final int statusDesc = i + 44;
-                            final int lvl        = BinaryIo.readLittleEndianShort(is);
+                            final int code       = BinaryIo.readLittleEndianShort(is);
                             if (uin.equals(ResourceStrings.get(ResourceStrings.UIN))) {
-                                levels[i] = lvl;
+                                slotIds[i] = code;
                             }
-                            values[status] = nameFor(lvl);
+                            values[status] = nameFor(code);
                             values[statusDesc] = new StringBuffer().append("\n")
                                                                    .append(BinaryIo.readString(is))
                                                                    .toString();
@@ -247,14 +247,14 @@ public final class StatusParser extends ProtocolHandler {
         return valid;
     }
 
-    private static void register(String label, int code, int levelId) {
-        labels[code] = label;
-        codes[code] = levelId;
+    private static void register(String label, int index, int code) {
+        labels[index] = label;
+        codes[index] = code;
     }
 
-    private static String nameFor(int lvl) {
+    private static String nameFor(int code) {
         for (int i = 0; i < 51; ++i) {
-            if (codes[i] == lvl) {
+            if (codes[i] == code) {
                 return labels[i];
             }
         }
@@ -298,7 +298,7 @@ public final class StatusParser extends ProtocolHandler {
     public static void staticClinitSuperClone() {
         MultiME.classLoaded("eb");
         loginPending = false;
-        levels = new int[]{0, 0, 0, 0};
+        slotIds = new int[]{0, 0, 0, 0};
         codes = new int[51];
         labels = new String[51];
         register("---", 0x0, 0x0);
@@ -356,7 +356,7 @@ public final class StatusParser extends ProtocolHandler {
 
     public static void staticSuperCleaningRoutine() {
         loginPending = false;
-        levels = null;
+        slotIds = null;
         codes = null;
         labels = null;
     }
