@@ -12,7 +12,7 @@ public final class Form extends Display
 {
     // a Vector of TextMetrics for each line
     Vector lines = new Vector();
-    private int style = Font.SIZE_SMALL;
+    private int fontSize = Font.SIZE_SMALL;
 
     static
     {
@@ -41,13 +41,13 @@ public final class Form extends Display
     // the font size
     public final int getStyle()
     {
-        return style;
+        return fontSize;
     }
 
     // text at a font size and style, in a colour (-1: black); '\n' starts a new line
     public final Form addText(String text, int size, int fontStyle, int color)
     {
-        style = size;
+        fontSize = size;
         for(int start = 0; start <= text.length();)
         {
             int end = text.indexOf('\n', start);
@@ -78,11 +78,11 @@ public final class Form extends Display
 
     public final int getRowHeight(int row)
     {
-        int height = Font.getFont(0, 0, style).getHeight();
+        int height = Font.getFont(0, 0, fontSize).getHeight();
         final Vector line = (Vector)lines.elementAt(row);
         for(int i = 0; i < line.size(); i++)
         {
-            height = Math.max(height, ((TextMetrics)line.elementAt(i)).getHeight(style));
+            height = Math.max(height, ((TextMetrics)line.elementAt(i)).getHeight(fontSize));
         }
         return height;
     }
@@ -93,10 +93,10 @@ public final class Form extends Display
         for(int i = 0; i < line.size() && x < right; i++)
         {
             final TextMetrics item = (TextMetrics)line.elementAt(i);
-            g.setFont(Font.getFont(0, item.color >>> 24, style));
+            g.setFont(Font.getFont(0, item.color >>> 24, fontSize));
             g.setColor(item.color & 0xffffff);
             g.drawString(item.text, x + 2, bottom, Graphics.BOTTOM | Graphics.LEFT);
-            x += item.getWidth(style);
+            x += item.getWidth(fontSize);
         }
     }
 
