@@ -8,7 +8,7 @@ public final class PaletteGrid extends Display implements FocusListener {
 
     private static int columns;
     private static int rows;
-    private static int itemCount;
+    private static int itemSize;
     private static int cellSize;
     private static int cellExtra;
     private static int selectedColumn;
@@ -46,16 +46,16 @@ public final class PaletteGrid extends Display implements FocusListener {
         initGrid();
         switch (PaletteGrid.mode) {
         case 0:
-            cellSize = (itemCount = Catalog.frameSet.getCellSize()) + 2;
+            cellSize = (itemSize = Catalog.frameSet.getCellSize()) + 2;
             break;
 
         case 1:
-            itemCount = IconCatalog.getIconSet().getCellSize();
-            cellSize = itemCount + (canvasWidth > 176 ? 6 : 4);
+            itemSize = IconCatalog.getIconSet().getCellSize();
+            cellSize = itemSize + (canvasWidth > 176 ? 6 : 4);
             break;
 
         case 2:
-            cellSize = itemCount = canvasWidth / (canvasWidth < 150 ? 8 : 12);
+            cellSize = itemSize = canvasWidth / (canvasWidth < 150 ? 8 : 12);
             break;
         }
 
@@ -66,7 +66,7 @@ public final class PaletteGrid extends Display implements FocusListener {
         selectedColumn = selected % columns;
     	refresh();
         cellSize += (canvasWidth - (cellSize * columns)) / columns;
-        cellExtra = cellSize - itemCount;
+        cellExtra = cellSize - itemSize;
         refreshLabel();
     }
 
@@ -293,7 +293,7 @@ public final class PaletteGrid extends Display implements FocusListener {
 		public static void staticSuperCleaningRoutine() {
 	 columns = 0;
 	 rows = 0;
-	 itemCount = 0;
+	 itemSize = 0;
 	 cellSize = 0;
 	 cellExtra = 0;
 	 selectedColumn = 0;
